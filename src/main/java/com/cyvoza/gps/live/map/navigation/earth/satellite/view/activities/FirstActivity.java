@@ -14,7 +14,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 
-import com.b.a.a.a.h;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.cyvoza.gps.live.map.navigation.earth.satellite.view.R;
 import com.cyvoza.gps.live.map.navigation.earth.satellite.view.prefs.PurchasePrefs;
 import com.google.android.gms.ads.AdListener;
@@ -31,7 +32,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
  */
 public class FirstActivity extends AppCompatActivity {
 
-    private com.b.a.a.a.c_2 billing;
+    private BillingProcessor billing;
     private PurchasePrefs prefs;
     private AdView adView;
     private AdView rectangleAdView;
@@ -41,15 +42,15 @@ public class FirstActivity extends AppCompatActivity {
     /**
      * Three of these callbacks end in loadAds(), which writes the stored purchase state again.
      */
-    private com.b.a.a.a.c_2.b_2 billingListener = new com.b.a.a.a.c_2.b_2() {
+    private BillingProcessor.IBillingHandler billingListener = new BillingProcessor.IBillingHandler() {
 
         @Override
-        public void a(int reason, Throwable error) {
+        public void onBillingError(int reason, Throwable error) {
 
         }
 
         @Override
-        public void a(String billingDetails, h purchaseInfo) {
+        public void onProductPurchased(String billingDetails, TransactionDetails purchaseInfo) {
             // A non-empty product id makes the empty-string checks in onCreate and showExitDialog
             // skip all ads from then on.
             prefs.setProductId(billingDetails);
@@ -61,12 +62,12 @@ public class FirstActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b() {
+        public void onPurchaseHistoryRestored() {
             loadAds();
         }
 
         @Override
-        public void a() {
+        public void onBillingInitialized() {
             loadAds();
         }
 
@@ -82,7 +83,7 @@ public class FirstActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Forward results to our billing manager for processing.
-        if (!billing.a(requestCode, resultCode, data)) {
+        if (!billing.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -109,7 +110,7 @@ public class FirstActivity extends AppCompatActivity {
         try {
             MobileAds.initialize(this, getString(R.string.admob_appication_ad_id));
             FirebaseApp.initializeApp(this);
-            FirebaseMessaging.getInstance().a(getPackageName());
+            FirebaseMessaging.getInstance().subscribeToTopic(getPackageName());
         } catch (Exception ignored) {
 
         }
@@ -144,9 +145,9 @@ public class FirstActivity extends AppCompatActivity {
         prefs = new PurchasePrefs(getApplicationContext());
 
         // Initialize billing.
-        billing = new com.b.a.a.a.c_2(getApplicationContext(), getString(R.string.app_purchase_id), billingListener);
+        billing = new BillingProcessor(getApplicationContext(), getString(R.string.app_purchase_id), billingListener);
 
-        billing.c();
+        billing.initialize();
 
 
         /**
@@ -162,11 +163,11 @@ public class FirstActivity extends AppCompatActivity {
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             adView.loadAd(adRequest);
-            // Each banner becomes visible only from its listener's a() callback.
+            // Each banner becomes visible only from its listener's onAdLoaded callback.
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adView.setVisibility(View.VISIBLE);
                 }
             });
@@ -178,8 +179,8 @@ public class FirstActivity extends AppCompatActivity {
             topAdView.loadAd(req);
             topAdView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     topAdView.setVisibility(View.VISIBLE);
                 }
             });
@@ -190,8 +191,8 @@ public class FirstActivity extends AppCompatActivity {
             rectangleAdView.loadAd(rectangleAdRequest);
             rectangleAdView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     rectangleAdView.setVisibility(View.VISIBLE);
                 }
             });
@@ -259,7 +260,7 @@ public class FirstActivity extends AppCompatActivity {
      * shows ads again.
      */
     private void loadAds() {
-        if (billing != null && billing.a("com.cyvoza.gps.live.map.navigation")) {
+        if (billing != null && billing.isPurchased("com.cyvoza.gps.live.map.navigation")) {
 
             prefs.setTransactionDetails(getPackageName());
             prefs.setProductId(getPackageName());
@@ -271,11 +272,11 @@ public class FirstActivity extends AppCompatActivity {
                 removeAdsButton.setVisibility(View.GONE);
                 adView = (AdView) findViewById(R.id.adView);
                 adView.setVisibility(View.GONE);
-                // This replaces the onCreate listener, whose a() showed the banner, so that
+                // This replaces the onCreate listener, whose onAdLoaded showed the banner, so that
                 // callback now hides it.
                 adView.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         adView.setVisibility(View.GONE);
                     }
                 });
@@ -284,7 +285,7 @@ public class FirstActivity extends AppCompatActivity {
                 topAdView.setVisibility(View.GONE);
                 topAdView.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         topAdView.setVisibility(View.GONE);
                     }
                 });
@@ -293,7 +294,7 @@ public class FirstActivity extends AppCompatActivity {
                 rectangleAdView.setVisibility(View.GONE);
                 rectangleAdView.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         rectangleAdView.setVisibility(View.GONE);
                     }
                 });
@@ -314,7 +315,7 @@ public class FirstActivity extends AppCompatActivity {
      */
     private void onRemoveAdsClick(View view) {
         try {
-            billing.a(this, "com.cyvoza.gps.live.map.navigation");
+            billing.purchase(this, "com.cyvoza.gps.live.map.navigation");
         } catch (Exception e) {
         }
     }
@@ -329,10 +330,10 @@ public class FirstActivity extends AppCompatActivity {
         ImageView ivNo = (ImageView) dialogView.findViewById(R.id.iv_no);
         ImageView ivYes = (ImageView) dialogView.findViewById(R.id.iv_yes);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.b(dialogView);
-        dialogBuilder.a(true);
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setCancelable(true);
         // Kept in a field so onBackPressed and both buttons can dismiss this same dialog.
-        exitDialog = dialogBuilder.b();
+        exitDialog = dialogBuilder.create();
         exitDialog.show();
 
         // A new ad request is made each time the dialog opens, and only when no purchase is
@@ -344,8 +345,8 @@ public class FirstActivity extends AppCompatActivity {
             mediumAd.loadAd(mediumAdRequest);
             mediumAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     mediumAd.setVisibility(View.VISIBLE);
                 }
             });
@@ -384,13 +385,13 @@ public class FirstActivity extends AppCompatActivity {
         super.onResume();
         // The banners are null when a purchase was recorded at launch, so each is checked.
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         if (rectangleAdView != null) {
-            rectangleAdView.a();
+            rectangleAdView.resume();
         }
         if (topAdView != null) {
-            topAdView.a();
+            topAdView.resume();
         }
     }
 
@@ -398,15 +399,15 @@ public class FirstActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
 
         if (rectangleAdView != null) {
-            rectangleAdView.b();
+            rectangleAdView.pause();
         }
 
         if (topAdView != null) {
-            topAdView.b();
+            topAdView.pause();
         }
     }
 
@@ -417,19 +418,19 @@ public class FirstActivity extends AppCompatActivity {
         // Dispose of the Billing client
         if (billing != null) {
             // The billing object is released before the banners.
-            billing.d();
+            billing.release();
         }
 
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
 
         if (rectangleAdView != null) {
-            rectangleAdView.c();
+            rectangleAdView.destroy();
         }
 
         if (topAdView != null) {
-            topAdView.c();
+            topAdView.destroy();
         }
 
     }
@@ -500,15 +501,15 @@ public class FirstActivity extends AppCompatActivity {
      * @param v // On Route Navigation click this method will execute
      */
     private void onRouteNavigationClick(View v) {
-        // When interstitialAd.a() returns true, the ad is shown and the next screen waits for the
-        // listener's b() callback, which also requests a new ad. Otherwise the screen opens at
+        // When interstitialAd.isLoaded() returns true, the ad is shown and the next screen waits for the
+        // listener's onAdClosed callback, which also requests a new ad. Otherwise the screen opens at
         // once. The three handlers below follow the same pattern.
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     interstitialAd.loadAd(new AdRequest.Builder().build());
                     Intent intent = new Intent(FirstActivity.this, RouteFinderMenuActivity.class);
                     startActivity(intent);
@@ -527,12 +528,12 @@ public class FirstActivity extends AppCompatActivity {
      * @param v // on Street view Click method will execute
      */
     private void onStreetViewClick(View v) {
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     interstitialAd.loadAd(new AdRequest.Builder().build());
                     Intent intent = new Intent(FirstActivity.this, StreetViewPlaces.class);
                     startActivity(intent);
@@ -551,12 +552,12 @@ public class FirstActivity extends AppCompatActivity {
      * @param v // On Live Map click this method will execute
      */
     private void onLiveMapClick(View v) {
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     interstitialAd.loadAd(new AdRequest.Builder().build());
                     Intent intent = new Intent(FirstActivity.this, LiveEarthActivity.class);
                     startActivity(intent);
@@ -575,12 +576,12 @@ public class FirstActivity extends AppCompatActivity {
      * @param v // On SpeedoMeter Click via this method will execute
      */
     private void onSpeedometerClick(View v) {
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     interstitialAd.loadAd(new AdRequest.Builder().build());
                     Intent intent = new Intent(FirstActivity.this, SpeedometerOptionsActivity.class);
                     startActivity(intent);

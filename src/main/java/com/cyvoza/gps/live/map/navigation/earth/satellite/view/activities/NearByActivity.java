@@ -27,9 +27,9 @@ import com.cyvoza.gps.live.map.navigation.earth.satellite.view.prefs.PurchasePre
 import com.cyvoza.gps.live.map.navigation.earth.satellite.view.model.PlaceItem;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.d_2;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class NearByActivity extends AppCompatActivity {
                     // Type 3 rows use the up banner unit and type 5 rows use the medium banner
                     // unit. Both use the same size.
                     adView.setAdUnitId(activity.getString(R.string.up_banner_ad_id));
-                    adView.setAdSize(d_2.e);
+                    adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                     // The ad loads once, when the holder is created. Binding returns early for ad
                     // rows, so a recycled ad row keeps its loaded ad.
                     adView.loadAd(new AdRequest.Builder().build());
@@ -197,7 +197,7 @@ public class NearByActivity extends AppCompatActivity {
                     linearLayout.setGravity(Gravity.CENTER);
                     AdView adView = new AdView(activity);
                     adView.setAdUnitId(activity.getString(R.string.medium_banner_ad_id));
-                    adView.setAdSize(d_2.e);
+                    adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                     adView.loadAd(new AdRequest.Builder().build());
                     linearLayout.addView(adView);
                 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvoza.gps.live.map.navigation.earth.satellite.view.R;
-import com.cyvoza.gps.live.map.navigation.earth.satellite.view.ids.ViewIds;
 import com.cyvoza.gps.live.map.navigation.earth.satellite.view.prefs.PurchasePrefs;
 import com.cyvoza.gps.live.map.navigation.earth.satellite.view.utils.MapNavigation;
 import com.google.android.gms.ads.AdListener;
@@ -69,23 +68,23 @@ public final class RouteFinderActivity extends AppCompatActivity {
     }
 
     private final void updateSourceUi() {
-        TextView textView = (TextView) findCachedView(ViewIds.tv_empty_source);
+        TextView textView = (TextView) findCachedView(R.id.tv_empty_source);
         // 8 is View.GONE; it hides the empty-state text once a place has been picked.
         textView.setVisibility(8);
-        TextView textView2 = (TextView) findCachedView(ViewIds.tv_source_name);
+        TextView textView2 = (TextView) findCachedView(R.id.tv_source_name);
         Place sourcePlace = this.sourcePlace;
         CharSequence sourceName;
-        sourceName = sourcePlace == null ? null : sourcePlace.b();
+        sourceName = sourcePlace == null ? null : sourcePlace.getName();
         textView2.setText(sourceName);
 
-        TextView textView3 = (TextView) findCachedView(ViewIds.tv_source_address);
+        TextView textView3 = (TextView) findCachedView(R.id.tv_source_address);
         CharSequence sourceAddressString;
         Place sourcePlace1 = this.sourcePlace;
-        sourceAddressString = sourcePlace1 == null ? null : sourcePlace1.a();
+        sourceAddressString = sourcePlace1 == null ? null : sourcePlace1.getAddress();
         textView3.setText(sourceAddressString);
 
 
-        TextView tvSourceLatLng = (TextView) findCachedView(ViewIds.tv_source_latlng);
+        TextView tvSourceLatLng = (TextView) findCachedView(R.id.tv_source_latlng);
         Object[] objArr = new Object[2];
         String formatCoordinate=null;
         LatLng latLng=null;
@@ -106,25 +105,25 @@ public final class RouteFinderActivity extends AppCompatActivity {
         tvSourceLatLng.setText((CharSequence) format);
 
         RequestCreator requestCreator = Picasso.get().load(MapNavigation.buildStaticMapUrl(( this.sourcePlace == null ? null : sourcePlace.getLatLng()) ));
-        ImageView ivSourceMap = (ImageView) findCachedView(  ViewIds.iv_source_map);
+        ImageView ivSourceMap = (ImageView) findCachedView(  R.id.iv_source_map);
         // Square preview sized by the map view's width
-        RequestCreator resizedRequest = requestCreator.a(ivSourceMap.getWidth() , ((ImageView) findCachedView(ViewIds.iv_source_map)).getWidth());
-        resizedRequest.a(R.drawable.empty_drawable);
-        resizedRequest.c().into((ImageView) findCachedView(ViewIds.iv_source_map));
+        RequestCreator resizedRequest = requestCreator.resize(ivSourceMap.getWidth() , ((ImageView) findCachedView(R.id.iv_source_map)).getWidth());
+        resizedRequest.placeholder(R.drawable.empty_drawable);
+        resizedRequest.centerCrop().into((ImageView) findCachedView(R.id.iv_source_map));
     }
 
     final private void updateDestinationUi() {
         // 8 is View.GONE; it hides the empty-state text once a destination has been picked.
-        TextView tvEmptyDestination = (TextView) findCachedView(ViewIds.tv_empty_destination);
+        TextView tvEmptyDestination = (TextView) findCachedView(R.id.tv_empty_destination);
         tvEmptyDestination.setVisibility(8);
 
-        TextView tvDestinationName = (TextView) findCachedView(ViewIds.tv_destination_name);
-        tvDestinationName.setText((CharSequence) (this.destinationPlace == null ? null : destinationPlace.b()));
+        TextView tvDestinationName = (TextView) findCachedView(R.id.tv_destination_name);
+        tvDestinationName.setText((CharSequence) (this.destinationPlace == null ? null : destinationPlace.getName()));
 
-        TextView tvDestinationAddress = (TextView) findCachedView(ViewIds.tv_destination_address);
-        tvDestinationAddress.setText((CharSequence) (this.destinationPlace == null ? null : destinationPlace.a()));
+        TextView tvDestinationAddress = (TextView) findCachedView(R.id.tv_destination_address);
+        tvDestinationAddress.setText((CharSequence) (this.destinationPlace == null ? null : destinationPlace.getAddress()));
 
-        TextView tvDestinationLatLng = (TextView)  findCachedView(ViewIds.tv_destination_latlng);
+        TextView tvDestinationLatLng = (TextView)  findCachedView(R.id.tv_destination_latlng);
         Object[] objArr = new Object[2];
         String formatCoordinate=null;
         LatLng latLng=null;
@@ -144,11 +143,11 @@ public final class RouteFinderActivity extends AppCompatActivity {
         tvDestinationLatLng.setText((CharSequence) format);
 
         RequestCreator requestCreator = Picasso.get().load(MapNavigation.buildStaticMapUrl(this.destinationPlace == null ? null : this.destinationPlace.getLatLng()));
-        ImageView ivDestinationMap = (ImageView) findCachedView(ViewIds.iv_destination_map);
+        ImageView ivDestinationMap = (ImageView) findCachedView(R.id.iv_destination_map);
         // Square preview sized by the map view's width
-        RequestCreator resizedRequest = requestCreator.a(ivDestinationMap.getWidth(), ((ImageView) findCachedView(ViewIds.iv_destination_map)).getWidth());
-        resizedRequest.a(R.drawable.empty_drawable);
-        resizedRequest.c().into((ImageView) findCachedView(ViewIds.iv_destination_map));
+        RequestCreator resizedRequest = requestCreator.resize(ivDestinationMap.getWidth(), ((ImageView) findCachedView(R.id.iv_destination_map)).getWidth());
+        resizedRequest.placeholder(R.drawable.empty_drawable);
+        resizedRequest.centerCrop().into((ImageView) findCachedView(R.id.iv_destination_map));
     }
 
     // Looks up views by id once and keeps them for later calls
@@ -174,9 +173,9 @@ public final class RouteFinderActivity extends AppCompatActivity {
         // code. The click handlers disable both before launching a picker, so without this they
         // would stay dead after the first pick.
         super.onActivityResult(i, intValue, data);
-        AppCompatButton appCompatButton = (AppCompatButton)  findCachedView(ViewIds.btn_source_location);
+        AppCompatButton appCompatButton = (AppCompatButton)  findCachedView(R.id.btn_source_location);
         appCompatButton.setClickable(true);
-        AppCompatButton appCompatButton2 = (AppCompatButton) findCachedView(ViewIds.btn_destination_location);
+        AppCompatButton appCompatButton2 = (AppCompatButton) findCachedView(R.id.btn_destination_location);
         appCompatButton2.setClickable(true);
         // 103: source picker, 104: destination picker
         if (i == 103) {
@@ -208,8 +207,8 @@ public final class RouteFinderActivity extends AppCompatActivity {
         setContentView(R.layout.activity_route_finder);
         // The toolbar must be looked up after setContentView. The navigation icon simply closes
         // this screen.
-        setSupportActionBar((Toolbar) findCachedView(ViewIds.toolbar));
-        ((Toolbar) findCachedView(ViewIds.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
+        ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             final public void onClick(View view) {
                 RouteFinderActivity.this.finish();
@@ -217,34 +216,34 @@ public final class RouteFinderActivity extends AppCompatActivity {
         });
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        ((AppCompatButton) findCachedView(ViewIds.btn_source_location)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatButton) findCachedView(R.id.btn_source_location)).setOnClickListener(new View.OnClickListener() {
             @Override
             final public void onClick(View view) {
                 // The request code must stay 103 so that onActivityResult stores the pick as the
                 // source. Both buttons are disabled until a result arrives, so a second picker
                 // cannot be started meanwhile.
                 MapNavigation.startPlacePicker(RouteFinderActivity.this, 103);
-                AppCompatButton tvSourceLocation = (AppCompatButton) RouteFinderActivity.this.findCachedView(ViewIds.btn_source_location);
+                AppCompatButton tvSourceLocation = (AppCompatButton) RouteFinderActivity.this.findCachedView(R.id.btn_source_location);
                 tvSourceLocation.setClickable(false);
-                AppCompatButton tvDestinationLocation = (AppCompatButton) findCachedView(ViewIds.btn_destination_location);
+                AppCompatButton tvDestinationLocation = (AppCompatButton) findCachedView(R.id.btn_destination_location);
                 tvDestinationLocation.setClickable(false);
             }
         });
-        ((AppCompatButton) findCachedView(ViewIds.btn_destination_location)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatButton) findCachedView(R.id.btn_destination_location)).setOnClickListener(new View.OnClickListener() {
             @Override
             final public void onClick(View view) {
                 // The request code must stay 104 so that onActivityResult stores the pick as the
                 // destination.
                 MapNavigation.startPlacePicker(RouteFinderActivity.this, 104);
-                AppCompatButton tvSourceLocation = (AppCompatButton) RouteFinderActivity.this.findCachedView(ViewIds.btn_source_location);
+                AppCompatButton tvSourceLocation = (AppCompatButton) RouteFinderActivity.this.findCachedView(R.id.btn_source_location);
                 tvSourceLocation.setClickable(false);
-                AppCompatButton tvDestinationLocation = (AppCompatButton) findCachedView(ViewIds.btn_destination_location);
+                AppCompatButton tvDestinationLocation = (AppCompatButton) findCachedView(R.id.btn_destination_location);
                 tvDestinationLocation.setClickable(false);
             }
         });
-        ((AppCompatButton) findCachedView(ViewIds.btn_find_route)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatButton) findCachedView(R.id.btn_find_route)).setOnClickListener(new View.OnClickListener() {
             @Override
             final public void onClick(View view) {
                 // If an interstitial exists and passes this check, the route is not opened here.
@@ -252,7 +251,7 @@ public final class RouteFinderActivity extends AppCompatActivity {
                 // falls through and opens the route straight away.
                 if (RouteFinderActivity.getInterstitialAd(RouteFinderActivity.this) != null) {
                     InterstitialAd interstitialAd = RouteFinderActivity.getInterstitialAd(RouteFinderActivity.this);
-                    if (interstitialAd != null && interstitialAd.a()) {
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
                         InterstitialAd interstitialAd2 = RouteFinderActivity.getInterstitialAd(RouteFinderActivity.this);
                         if (interstitialAd2 != null) {
                             interstitialAd2.show();
@@ -261,8 +260,8 @@ public final class RouteFinderActivity extends AppCompatActivity {
                         if (interstitialAd3 != null) {
                             interstitialAd3.setAdListener(new AdListener() {
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onAdClosed() {
+                                    super.onAdClosed();
                                     // Another interstitial is requested so a later tap can show
                                     // one again. This happens before the place check, so it runs
                                     // even when no route is opened.
@@ -296,26 +295,26 @@ public final class RouteFinderActivity extends AppCompatActivity {
         });
         PurchasePrefs purchasePrefs = new PurchasePrefs(getApplicationContext());
         // Ads are only shown when nothing has been purchased
-        if (((Intrinsics.areEqual((Object) purchasePrefs.getPurchasedSku(), (Object) ""))) && Intrinsics.areEqual((Object) purchasePrefs.getPurchaseToken(), (Object) "")) {
-            ((AdView) findCachedView(ViewIds.adView)).loadAd(new AdRequest.Builder().build());
-            AdView adView = (AdView) findCachedView(ViewIds.adView);
+        if (((Intrinsics.areEqual((Object) purchasePrefs.getProductId(), (Object) ""))) && Intrinsics.areEqual((Object) purchasePrefs.getTransactionDetails(), (Object) "")) {
+            ((AdView) findCachedView(R.id.adView)).loadAd(new AdRequest.Builder().build());
+            AdView adView = (AdView) findCachedView(R.id.adView);
             // The banner is made visible (0) only from the listener callback, not right after
             // loadAd.
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
-                    AdView adView = (AdView) RouteFinderActivity.this.findCachedView(ViewIds.adView);
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    AdView adView = (AdView) RouteFinderActivity.this.findCachedView(R.id.adView);
                     adView.setVisibility(0);
                 }
             });
-            ((AdView) findCachedView(ViewIds.adViewUp)).loadAd(new AdRequest.Builder().build());
-            AdView adView_ = (AdView) findCachedView(ViewIds.adViewUp);
+            ((AdView) findCachedView(R.id.adViewUp)).loadAd(new AdRequest.Builder().build());
+            AdView adView_ = (AdView) findCachedView(R.id.adViewUp);
             adView_.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
-                    AdView adView_ = (AdView) RouteFinderActivity.this.findCachedView(ViewIds.adViewUp);
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    AdView adView_ = (AdView) RouteFinderActivity.this.findCachedView(R.id.adViewUp);
                     adView_.setVisibility(0);
                 }
             });

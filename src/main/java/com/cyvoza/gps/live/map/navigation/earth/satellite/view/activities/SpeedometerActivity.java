@@ -111,7 +111,7 @@ public class SpeedometerActivity extends AppCompatActivity implements TextToSpee
         PurchasePrefs purchasePrefs = new PurchasePrefs(this);
         // Ads load only when both stored purchase keys are empty. The banner stays hidden until
         // onAdLoaded makes it visible.
-        if (purchasePrefs.getSubscriptionKey().equals("") && purchasePrefs.getPurchaseKey().equals("")) {
+        if (purchasePrefs.getProductId().equals("") && purchasePrefs.getTransactionDetails().equals("")) {
             adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);

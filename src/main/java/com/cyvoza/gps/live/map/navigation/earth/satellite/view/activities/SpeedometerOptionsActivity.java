@@ -32,7 +32,7 @@ public class SpeedometerOptionsActivity extends AppCompatActivity {
         PurchasePrefs purchasePrefs = new PurchasePrefs(this);
         // All three ads load only when both stored purchase keys are empty. Otherwise the ad
         // fields stay null and the null checks below skip them.
-        if (purchasePrefs.getSubscriptionKey().equals("") && purchasePrefs.getPurchaseKey().equals("")) {
+        if (purchasePrefs.getProductId().equals("") && purchasePrefs.getTransactionDetails().equals("")) {
             bottomAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             bottomAdView.loadAd(adRequest);

@@ -90,8 +90,8 @@ public class StreetViewActivity extends AppCompatActivity {
                 adView.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         // The only place in this screen where the bottom ad view is set visible.
                         adView.setVisibility(View.VISIBLE);
                     }
@@ -102,8 +102,8 @@ public class StreetViewActivity extends AppCompatActivity {
                 adViewTop.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         // The only place in this screen where the top ad view is set visible.
                         adViewTop.setVisibility(View.VISIBLE);
                     }
@@ -573,17 +573,17 @@ public class StreetViewActivity extends AppCompatActivity {
                 // places.get throws for an index outside the list. The catch below swallows it, so
                 // such a click does nothing. The index must refer to the same list the adapter
                 // bound from.
-                selectedPlace = places.get(e());
+                selectedPlace = places.get(getAdapterPosition());
                 // With an interstitial present and the check passing, Street View is not opened
                 // here. It is opened only from the listener's callback below. Otherwise, including
                 // every time for users who skipped ad setup, it opens straight away.
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             // A fresh interstitial is requested before Street View opens, so a
                             // later click can take the ad branch again. openStreetView runs here
                             // outside the try of onItemClicked, so an exception from it is not
@@ -641,10 +641,10 @@ public class StreetViewActivity extends AppCompatActivity {
         // The ad views are null when ad setup was skipped or threw before they were assigned,
         // hence the checks.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         if (adViewTop != null) {
-            adViewTop.c();
+            adViewTop.destroy();
         }
     }
 
@@ -653,10 +653,10 @@ public class StreetViewActivity extends AppCompatActivity {
         // The ad views are handled before super.onPause here, and after super.onResume in
         // onResume, so the two mirror each other.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         if (adViewTop != null) {
-            adViewTop.b();
+            adViewTop.pause();
         }
         super.onPause();
     }
@@ -667,10 +667,10 @@ public class StreetViewActivity extends AppCompatActivity {
         // An exception from the first call is swallowed and skips the second view's call.
         try {
             if (adView != null) {
-                adView.a();
+                adView.resume();
             }
             if (adViewTop != null) {
-                adViewTop.a();
+                adViewTop.resume();
             }
         } catch (Exception ignored) {
         }

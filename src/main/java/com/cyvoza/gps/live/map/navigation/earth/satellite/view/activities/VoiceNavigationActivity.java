@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvoza.gps.live.map.navigation.earth.satellite.view.R;
-import com.cyvoza.gps.live.map.navigation.earth.satellite.view.ResourceIds.ViewIds;
 import com.cyvoza.gps.live.map.navigation.earth.satellite.view.adapters.VoiceNavigationAdapter;
 import com.cyvoza.gps.live.map.navigation.earth.satellite.view.prefs.PurchasePrefs;
 import com.cyvoza.gps.live.map.navigation.earth.satellite.view.utils.MapNavigation;
@@ -25,6 +24,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.location.places.Place;
+import com.google.android.gms.location.places.ui.PlacePicker;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public final class VoiceNavigationActivity extends AppCompatActivity implements 
                 // is ignored.
                 case -1:
                     Context context = (Context) this;
-                    Place place = com.google.android.gms.location.places.a.a_2.a(context, data);
+                    Place place = PlacePicker.getPlace(context, data);
                     this.location = place.getLatLng();
                     MapNavigation.navigateTo(context, place.getLatLng());
                     break;
@@ -84,7 +84,7 @@ public final class VoiceNavigationActivity extends AppCompatActivity implements 
                     matches = data.getStringArrayListExtra("android.speech.extra.RESULTS");
 
                 if (matches != null) {
-                    RecyclerView matchList = (RecyclerView) this.findCachedViewById(ViewIds.rv_match_list);
+                    RecyclerView matchList = (RecyclerView) this.findCachedViewById(R.id.rv_match_list);
                     // Each result sets a new adapter, so the list shows only the latest matches.
                     VoiceNavigationAdapter adapter = new VoiceNavigationAdapter((Context) this, matches);
 
@@ -105,12 +105,12 @@ public final class VoiceNavigationActivity extends AppCompatActivity implements 
         if (view != null)
             clickedId = view.getId();
 
-        TextView addressView = (TextView) this.findCachedViewById(ViewIds.tv_address);
+        TextView addressView = (TextView) this.findCachedViewById(R.id.tv_address);
         int addressId = addressView.getId();
         if (clickedId != null && clickedId.intValue() == addressId) {
             MapNavigation.startPlacePicker((Activity) this, 101);
         } else {
-            AppCompatImageButton micButton = (AppCompatImageButton) this.findCachedViewById(ViewIds.btn_mic);
+            AppCompatImageButton micButton = (AppCompatImageButton) this.findCachedViewById(R.id.btn_mic);
             int micId = micButton.getId();
             if (clickedId != null && clickedId.intValue() == micId) {
                 try {
@@ -129,8 +129,8 @@ public final class VoiceNavigationActivity extends AppCompatActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_voice_navigation);
-        this.setSupportActionBar((Toolbar) this.findCachedViewById(ViewIds.toolbar));
-        ((Toolbar) this.findCachedViewById(ViewIds.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        this.setSupportActionBar((Toolbar) this.findCachedViewById(R.id.toolbar));
+        ((Toolbar) this.findCachedViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 VoiceNavigationActivity.this.onBackPressed();
@@ -138,42 +138,42 @@ public final class VoiceNavigationActivity extends AppCompatActivity implements 
         });
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null)
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
-        TextView addressView = (TextView) this.findCachedViewById(ViewIds.tv_address);
+        TextView addressView = (TextView) this.findCachedViewById(R.id.tv_address);
         // The activity handles both clicks itself, and onClick tells them apart by view id.
         View.OnClickListener clickListener = this;
         addressView.setOnClickListener(clickListener);
-        AppCompatImageButton micButton = (AppCompatImageButton) this.findCachedViewById(ViewIds.btn_mic);
+        AppCompatImageButton micButton = (AppCompatImageButton) this.findCachedViewById(R.id.btn_mic);
         micButton.setOnClickListener(clickListener);
-        RecyclerView matchList = (RecyclerView) this.findCachedViewById(ViewIds.rv_match_list);
+        RecyclerView matchList = (RecyclerView) this.findCachedViewById(R.id.rv_match_list);
         matchList.setLayoutManager(new LinearLayoutManager((Context) this));
         PurchasePrefs purchasePrefs = new PurchasePrefs(this.getApplicationContext());
         // Ads are only shown when nothing has been purchased
         if (Intrinsics.areEqual(purchasePrefs.getTransactionDetails(), "") && Intrinsics.areEqual(purchasePrefs.getProductId(), "")) {
-            AdView bannerView = (AdView) this.findCachedViewById(ViewIds.adView);
+            AdView bannerView = (AdView) this.findCachedViewById(R.id.adView);
             AdRequest adRequest = (new AdRequest.Builder()).build();
             bannerView.loadAd(adRequest);
             // The lookup hits the cache and returns the same AdView as above.
-            bannerView = (AdView) this.findCachedViewById(ViewIds.adView);
+            bannerView = (AdView) this.findCachedViewById(R.id.adView);
             bannerView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    AdView loadedView = (AdView) VoiceNavigationActivity.this.findCachedViewById(ViewIds.adView);
+                    AdView loadedView = (AdView) VoiceNavigationActivity.this.findCachedViewById(R.id.adView);
                     // 0 is View.VISIBLE, so the banner shows only after it has loaded.
                     loadedView.setVisibility(0);
                 }
             });
-            bannerView = (AdView) this.findCachedViewById(ViewIds.adViewUp);
+            bannerView = (AdView) this.findCachedViewById(R.id.adViewUp);
             adRequest = (new AdRequest.Builder()).build();
             bannerView.loadAd(adRequest);
-            bannerView = (AdView) this.findCachedViewById(ViewIds.adViewUp);
+            bannerView = (AdView) this.findCachedViewById(R.id.adViewUp);
             bannerView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    AdView loadedView = (AdView) VoiceNavigationActivity.this.findCachedViewById(ViewIds.adViewUp);
+                    AdView loadedView = (AdView) VoiceNavigationActivity.this.findCachedViewById(R.id.adViewUp);
                     loadedView.setVisibility(0);
                 }
             });

@@ -60,7 +60,7 @@ public class VoiceNavigationAdapter extends RecyclerView.Adapter {
 
         private void searchItem(View view) {
             // Spaces become '+' before the search, so "New York" is sent as "New+York".
-            MapNavigation.searchMap(context, items.get(e()).replace(" ", "+"));
+            MapNavigation.searchMap(context, items.get(getAdapterPosition()).replace(" ", "+"));
         }
     }
 

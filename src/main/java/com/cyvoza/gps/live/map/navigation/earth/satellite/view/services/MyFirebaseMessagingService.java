@@ -70,12 +70,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // channel on Android 8 and later.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, messageData.get("title"))
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .b(true)
-                .a(smallIcon)
-                .a(pIntent)
-                .a(true)
-                .a(smallView)
-                .b(smallView);
+                .setAutoCancel(true)
+                .setSmallIcon(smallIcon)
+                .setContentIntent(pIntent)
+                .setOnlyAlertOnce(true)
+                .setCustomContentView(smallView)
+                .setCustomBigContentView(smallView);
 
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (manager != null) {
@@ -89,18 +89,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // The id is incremented before notify, so the first notification gets id 1.
             notificationId++;
-            manager.notify(notificationId, builder.b());
+            manager.notify(notificationId, builder.build());
         }
 
         // Images load asynchronously. When each image arrives, Picasso re-posts the notification
         // under the same id, updating the one already shown.
-        Picasso.get().load(messageData.get("icon")).into(smallView, R.id.iv_icon,notificationId, builder.b());
-        Picasso.get().load(messageData.get("feature")).into(smallView, R.id.iv_feature,notificationId, builder.b());
+        Picasso.get().load(messageData.get("icon")).into(smallView, R.id.iv_icon,notificationId, builder.build());
+        Picasso.get().load(messageData.get("feature")).into(smallView, R.id.iv_feature,notificationId, builder.build());
     }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        this.messageData = remoteMessage.a();
+        this.messageData = remoteMessage.getData();
         if (messageData != null && !messageData.isEmpty()) {
             try {
                 // only advertise the linked app when it is not installed yet
@@ -125,15 +125,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(String s) {
-        super.a(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
         Log.d("Constraints", "Refreshed token");
         try {
-            if (FirebaseInstanceId.getInstance() != null && FirebaseInstanceId.getInstance().c() != null && !FirebaseInstanceId.getInstance().c().isEmpty()) {
+            if (FirebaseInstanceId.getInstance() != null && FirebaseInstanceId.getInstance().getToken() != null && !FirebaseInstanceId.getInstance().getToken().isEmpty()) {
                 FirebaseMessaging.getInstance()
-                        .a("topic_cyvoZa");
+                        .subscribeToTopic("topic_cyvoZa");
                 FirebaseMessaging.getInstance()
-                        .b("test_cyvoZa");
+                        .unsubscribeFromTopic("test_cyvoZa");
             }
         } catch (Exception ex) {
             // Failures are only logged; nothing repeats the topic calls until this method runs

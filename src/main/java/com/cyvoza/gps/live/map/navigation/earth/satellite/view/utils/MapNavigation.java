@@ -14,8 +14,9 @@ import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.google.android.gms.common.g;
-import com.google.android.gms.common.h;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.location.places.ui.PlacePicker;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.Locale;
@@ -28,20 +29,20 @@ public class MapNavigation {
      */
     public static String buildStaticMapUrl(LatLng latLng) {
         try {
-            return "http://maps.google.com/maps/api/staticmap?center=" +latLng.a+ "," + latLng.b +"&zoom=15&size=200x200&markers=color:red%7C"+latLng.a+"," + latLng.b +"&key=YOUR_API_KEY";
+            return "http://maps.google.com/maps/api/staticmap?center=" +latLng.latitude+ "," + latLng.longitude +"&zoom=15&size=200x200&markers=color:red%7C"+latLng.latitude+"," + latLng.longitude +"&key=YOUR_API_KEY";
         }catch (Exception e){
             return "";
         }
     }
 
     public static void startPlacePicker(Activity activity,int reqCode) {
-        com.google.android.gms.location.places.a.a_2.a_3 builder = new com.google.android.gms.location.places.a.a_2.a_3();
+        PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
         try {
             // Failures are only logged, so the caller gets no result for reqCode.
-            activity.startActivityForResult(builder.a(activity), reqCode);
-        } catch (h e) {
+            activity.startActivityForResult(builder.build(activity), reqCode);
+        } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
-        } catch (g e) {
+        } catch (GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
         }catch (Exception e){
             e.printStackTrace();
@@ -51,7 +52,7 @@ public class MapNavigation {
     public static void navigateTo(Context context, LatLng dest) {
         try {
             //for navigation
-            Uri navigationIntentUri = Uri.parse("google.navigation:q=" + dest.a + "," + dest.b + "&mode=d");// d for driving mode
+            Uri navigationIntentUri = Uri.parse("google.navigation:q=" + dest.latitude + "," + dest.longitude + "&mode=d");// d for driving mode
             Intent navIntent = new Intent(Intent.ACTION_VIEW, navigationIntentUri);
             navIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -84,7 +85,7 @@ public class MapNavigation {
     public static void showRoute(Context context, LatLng current, LatLng dest) {
         try {
             //for route
-            String saddr = String.format(Locale.ENGLISH, "http://maps.google.com/maps?saddr=%f,%f&daddr=%f,%f ", current.a, current.b, dest.a, dest.b);
+            String saddr = String.format(Locale.ENGLISH, "http://maps.google.com/maps?saddr=%f,%f&daddr=%f,%f ", current.latitude, current.longitude, dest.latitude, dest.longitude);
 
             Intent routeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(saddr));
             routeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -135,18 +136,18 @@ public class MapNavigation {
         try {
             //show dialog to enable location
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.a("GPS not enabled");
-            builder.b("Want to enable?");
-            builder.a("Yes", (dialog, which) -> MapNavigation.openLocationSettings(activity, reqCode, dialog, which));
+            builder.setTitle("GPS not enabled");
+            builder.setMessage("Want to enable?");
+            builder.setPositiveButton("Yes", (dialog, which) -> MapNavigation.openLocationSettings(activity, reqCode, dialog, which));
 
 
-            final AlertDialog dialog = builder.b();
+            final AlertDialog dialog = builder.create();
             dialog.show();
 
-            final Button yesButton = dialog.a(AlertDialog.BUTTON_POSITIVE);
+            final Button yesButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
             yesButton.setTextColor(Color.BLACK);
 
-            final Button noButton = dialog.a(AlertDialog.BUTTON_NEGATIVE);
+            final Button noButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
             noButton.setTextColor(Color.BLACK);
 
         } catch (Exception e) {

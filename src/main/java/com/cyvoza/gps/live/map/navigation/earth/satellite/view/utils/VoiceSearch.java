@@ -33,10 +33,10 @@ public class VoiceSearch {
             } else {
                 // no speech recognizer available: tell the user
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-                alertDialog.a(activity.getString(R.string.alert));
-                alertDialog.b(activity.getString(R.string.voice_not_available));
-                alertDialog.a(activity.getString(R.string.ok), VoiceSearch::dismissDialog);
-                alertDialog.c();
+                alertDialog.setTitle(activity.getString(R.string.alert));
+                alertDialog.setMessage(activity.getString(R.string.voice_not_available));
+                alertDialog.setPositiveButton(activity.getString(R.string.ok), VoiceSearch::dismissDialog);
+                alertDialog.show();
             }
         } catch (Exception e) {
         }
