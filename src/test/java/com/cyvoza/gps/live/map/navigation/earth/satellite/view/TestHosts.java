@@ -16,8 +16,8 @@ import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -27,8 +27,8 @@ import okhttp3.Response;
  * Picasso that records its network requests instead of sending them.
  */
 public final class TestHosts {
-    /** The URLs Picasso was asked to fetch from the network. */
-    public static final List<String> fetched = new ArrayList<>();
+    /** The URLs Picasso was asked to fetch from the network (on its own threads). */
+    public static final List<String> fetched = new CopyOnWriteArrayList<>();
 
     private TestHosts() {
     }
