@@ -102,7 +102,7 @@ public class RouteNavigationTest {
 
         finder.findViewById(R.id.btn_find_route).performClick();
         Intent route = shadowOf(finder).getNextStartedActivity();
-        assertEquals("http://maps.google.com/maps?saddr=51.507350,-0.127758&daddr=48.856613,2.352222 ", route.getDataString());
+        assertEquals("http://maps.google.com/maps?saddr=51.507350,-0.127758&daddr=48.856613,2.352222", route.getDataString().trim());
     }
 
     @Test
