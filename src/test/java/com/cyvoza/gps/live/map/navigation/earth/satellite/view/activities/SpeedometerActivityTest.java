@@ -16,7 +16,6 @@ import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -102,19 +101,15 @@ public class SpeedometerActivityTest {
     @Test
     public void optionsOpenTheAnalogOrDigitalSpeedometer() {
         SpeedometerOptionsActivity options = Robolectric.buildActivity(SpeedometerOptionsActivity.class).setup().get();
-        options.findViewById(R.id.btn_analog).performClick();
-        Intent analog = shadowOf(options).getNextStartedActivity();
-        assertEquals(1, analog.getIntExtra("speedometer_type", 0));
-        SpeedometerActivity dial = Robolectric.buildActivity(SpeedometerActivity.class, analog).setup().get();
-        assertEquals(View.VISIBLE, dial.findViewById(R.id.speedView).getVisibility());
-        assertEquals(View.GONE, dial.findViewById(R.id.layoutDigital).getVisibility());
-
-        options.findViewById(R.id.btn_digital).performClick();
-        Intent digital = shadowOf(options).getNextStartedActivity();
-        assertEquals(2, digital.getIntExtra("speedometer_type", 0));
-        SpeedometerActivity digits = Robolectric.buildActivity(SpeedometerActivity.class, digital).setup().get();
-        assertEquals(View.GONE, digits.findViewById(R.id.speedView).getVisibility());
-        assertEquals(View.VISIBLE, digits.findViewById(R.id.layoutDigital).getVisibility());
+        int[] buttons = {R.id.btn_analog, R.id.btn_digital};
+        for (int type = 1; type <= 2; type++) {
+            options.findViewById(buttons[type - 1]).performClick();
+            Intent intent = shadowOf(options).getNextStartedActivity();
+            assertEquals(type, intent.getIntExtra("speedometer_type", 0));
+            SpeedometerActivity screen = Robolectric.buildActivity(SpeedometerActivity.class, intent).setup().get();
+            assertEquals(type == 1 ? View.VISIBLE : View.GONE, screen.findViewById(R.id.speedView).getVisibility());
+            assertEquals(type == 2 ? View.VISIBLE : View.GONE, screen.findViewById(R.id.layoutDigital).getVisibility());
+        }
     }
 
     @Test
