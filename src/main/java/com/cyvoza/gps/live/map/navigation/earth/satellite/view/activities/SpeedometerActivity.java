@@ -501,7 +501,7 @@ public class SpeedometerActivity extends AppCompatActivity implements TextToSpee
                         distance = dist;
                         speed = Math.round(speed);
                     } else if (unit.equals(getResources().getString(R.string.knots))) {
-                        distance = dist * 1.943844;
+                        distance = dist / 1852;
                         // Example: 10 m/s * 3.6 * 0.53996 = 19.44, which rounds to 19 knots.
                         speed = (int) Math.round(((speed * 3.6) * 0.53995680435417));
                     }

@@ -194,8 +194,8 @@ public class SpeedometerActivityTest {
     public void fixesAreConvertedToTheChosenUnitAndOnlyASpeedOverTheLimitWarns() {
         SpeedometerActivity screen = open(2).get();
         String[] speeds = {"45", "20", "39"};
-        double[] perMetre = {1 / 1609.344, 1};
-        String[] units = {"mph", "m/s"};
+        double[] perMetre = {1 / 1609.344, 1, 1 / 1852.0};
+        String[] units = {"mph", "m/s", "knot"};
         for (int unit = 1; unit <= 3; unit++) {
             select(screen, R.id.spinner_unit, unit);
             // The limit is asked for on the first start only.
@@ -206,11 +206,8 @@ public class SpeedometerActivityTest {
             }
             float metres = fix(20f, 0).distanceTo(fix(20f, 0.009));
             assertEquals(speeds[unit - 1], text(screen, R.id.tvSpeed));
-            // Distances are checked in miles and metres.
-            if (unit < 3) {
-                assertEquals(new DecimalFormat("#.###").format(metres * perMetre[unit - 1]) + " " + units[unit - 1],
-                        text(screen, R.id.tvDistance));
-            }
+            assertEquals(new DecimalFormat("#.###").format(metres * perMetre[unit - 1]) + " " + units[unit - 1],
+                    text(screen, R.id.tvDistance));
             screen.findViewById(R.id.btnStart).performClick();
         }
         // 20 m/s is 45 mph: at the limit, not over it, so no warning was spoken in mph; m/s and
