@@ -16,8 +16,8 @@ import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -27,8 +27,11 @@ import okhttp3.Response;
  * Picasso that records its network requests instead of sending them.
  */
 public final class TestHosts {
-    /** The URLs Picasso was asked to fetch from the network (on its own threads). */
-    public static final List<String> fetched = new CopyOnWriteArrayList<>();
+    /**
+     * The distinct URLs the current test's Picasso was asked to fetch (on its own threads); an earlier
+     * test's Picasso, which may still be loading, keeps its own set.
+     */
+    public static Set<String> fetched = new CopyOnWriteArraySet<>();
 
     private TestHosts() {
     }
@@ -47,11 +50,12 @@ public final class TestHosts {
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
-        fetched.clear();
+        Set<String> requested = new CopyOnWriteArraySet<>();
+        fetched = requested;
         Picasso.setSingletonInstance(new Picasso.Builder(context).downloader(new Downloader() {
             @Override
             public Response load(Request request) throws IOException {
-                fetched.add(request.url().toString());
+                requested.add(request.url().toString());
                 throw new IOException("no network in tests");
             }
 
