@@ -75,6 +75,7 @@ public class FirstActivity extends AppCompatActivity {
 
 
     private ImageView removeAdsButton;
+    private ObjectAnimator animatorX, animatorY;
 
     /**
      * The billing object sees the result first. Only when it returns false does the superclass get
@@ -213,15 +214,15 @@ public class FirstActivity extends AppCompatActivity {
     /**
      * Scales the view between its current size and half size. Each leg lasts 1000 ms and then
      * reverses, with no end. X and Y use separate animators with equal settings and are started
-     * together so they stay in step.
+     * together so they stay in step, and cancelled in onDestroy.
      */
     private void startPulseAnimation(View view) {
-        ObjectAnimator animatorX = ObjectAnimator.ofFloat(view, "scaleX", 0.5f);
+        animatorX = ObjectAnimator.ofFloat(view, "scaleX", 0.5f);
         animatorX.setRepeatMode(ValueAnimator.REVERSE);
         animatorX.setRepeatCount(ValueAnimator.INFINITE);
         animatorX.setDuration(1000);
 
-        ObjectAnimator animatorY = ObjectAnimator.ofFloat(view, "scaleY", 0.5f);
+        animatorY = ObjectAnimator.ofFloat(view, "scaleY", 0.5f);
         animatorY.setRepeatMode(ValueAnimator.REVERSE);
         animatorY.setRepeatCount(ValueAnimator.INFINITE);
         animatorY.setDuration(1000);
@@ -433,6 +434,10 @@ public class FirstActivity extends AppCompatActivity {
             topAdView.destroy();
         }
 
+        if (animatorX != null) {
+            animatorX.cancel();
+            animatorY.cancel();
+        }
     }
 
     public void shareApp() {

@@ -267,7 +267,7 @@ public class NearByActivity extends AppCompatActivity {
             places.add(new PlaceItem("AdView", 3));
             places.add(new PlaceItem(getString(R.string.txt_insurance_agency), getString(R.string.txt_jewelry_store), getString(R.string.txt_laundry), R.drawable.insurance_agency, R.drawable.department_store, R.drawable.laundry));
             places.add(new PlaceItem(getString(R.string.txt_lawyer), getString(R.string.txt_library), getString(R.string.txt_liquor_store), R.drawable.lawyer, R.drawable.library, R.drawable.liquor_store));
-            places.add(new PlaceItem(getString(R.string.txt_local_government_office), getString(R.string.txt_locksmith), getString(R.string.txt_lodging), R.drawable.local_government_office, R.drawable.locksmith, R.drawable.moving_company));
+            places.add(new PlaceItem(getString(R.string.txt_local_government_office), getString(R.string.txt_locksmith), getString(R.string.txt_lodging), R.drawable.local_government_office, R.drawable.locksmith, R.drawable.lodging));
             places.add(new PlaceItem("Banner", 5));
             places.add(new PlaceItem(getString(R.string.txt_meal_delivery), getString(R.string.txt_meal_takeaway), getString(R.string.txt_mosque), R.drawable.meal_delivery, R.drawable.meal_takeaway, R.drawable.mosque));
             places.add(new PlaceItem(getString(R.string.txt_movie_rental), getString(R.string.txt_movie_theater), getString(R.string.txt_moving_company), R.drawable.movie_rental, R.drawable.movie_theater, R.drawable.moving_company));
@@ -326,7 +326,8 @@ public class NearByActivity extends AppCompatActivity {
                         && ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                Location location = locationManager.getLastKnownLocation(bestProvider);
+                // With every provider off there is no best one, and so no fix.
+                Location location = bestProvider == null ? null : locationManager.getLastKnownLocation(bestProvider);
                 if (location != null) {
                     // Searches around the last known fix. For example, 51.5, -0.12 with "Bank"
                     // gives "geo:51.5,-0.12?q=Bank".

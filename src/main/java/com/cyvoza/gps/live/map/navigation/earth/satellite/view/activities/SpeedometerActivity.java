@@ -243,13 +243,21 @@ public class SpeedometerActivity extends AppCompatActivity implements TextToSpee
         if (TextUtils.isEmpty(speed.getText().toString().trim()))
             Toast.makeText(activity, "Please enter speed limit", Toast.LENGTH_SHORT).show();
         else {
-            speedLimitDialog.dismiss();
             // The limit is a plain number compared against the speed in whatever unit is selected.
-            speedLimit = Integer.parseInt(speed.getText().toString());
+            // One that is no whole number an int can hold keeps the dialog open.
+            int limit;
+            try {
+                limit = Integer.parseInt(speed.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                Toast.makeText(activity, "Please enter speed limit", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            speedLimitDialog.dismiss();
+            speedLimit = limit;
             tvSpeedLimit.setText(String.valueOf(speedLimit));
-            // This toggles, so confirming a new limit from the labels while tracking is running
-            // stops tracking.
-            toggleTracking();
+            // A new limit leaves running tracking as it is; when stopped, tracking starts through
+            // Start's own GPS check.
+            if (!running) onStartClick(view);
         }
 
     }
@@ -488,13 +496,16 @@ public class SpeedometerActivity extends AppCompatActivity implements TextToSpee
                     float speed = location.getSpeed();
                     double dist = lastLocation.distanceTo(location);
                     String accuracy = String.valueOf(location.getAccuracy());
+                    String distanceUnit = "m";
                     if (unit.equals(getResources().getString(R.string.kmp))) {
                         distance = dist / 1000;
+                        distanceUnit = "km";
                         // Speed arrives in m/s. Example: 10 m/s * 3.6 = 36 km/h.
                         speed = (int) Math.round(((speed * 3.6)));
                     } else if (unit.equals(getResources().getString(R.string.mph))) {
                         // Example: 2,500 m / 1609.344 = 1.553 mi.
                         distance = dist / 1609.344;
+                        distanceUnit = "mi";
                         // Example: 10 m/s * 2.23694 = 22.37, which rounds to 22 mph.
                         speed = (int) Math.round((speed * 2.23694));
                     } else if (unit.equals(getResources().getString(R.string.ms))) {
@@ -502,6 +513,7 @@ public class SpeedometerActivity extends AppCompatActivity implements TextToSpee
                         speed = Math.round(speed);
                     } else if (unit.equals(getResources().getString(R.string.knots))) {
                         distance = dist / 1852;
+                        distanceUnit = "nmi";
                         // Example: 10 m/s * 3.6 * 0.53996 = 19.44, which rounds to 19 knots.
                         speed = (int) Math.round(((speed * 3.6) * 0.53995680435417));
                     }
@@ -514,7 +526,7 @@ public class SpeedometerActivity extends AppCompatActivity implements TextToSpee
                     speedometer.setSpeedAt(speed);
                     tvSpeed.setText(String.valueOf(new DecimalFormat("#.##").format(speed)));
                     tvAccuracy.setText(accuracy);
-                    tvDistance.setText(String.valueOf(new DecimalFormat("#.###").format(distance) + " " + unit));
+                    tvDistance.setText(String.valueOf(new DecimalFormat("#.###").format(distance) + " " + distanceUnit));
                 }
             }
         }

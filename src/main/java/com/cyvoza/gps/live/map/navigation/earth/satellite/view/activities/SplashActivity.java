@@ -30,6 +30,7 @@ public class SplashActivity extends PermissionActivity implements SurfaceHolder.
     private SurfaceView surfaceView = null;
     private MediaPlayer mediaPlayer = null;
     private InterstitialAd interstitialAd;
+    private final Handler handler = new Handler();
 
     private void openSettings(AlertPromptDialog dialog) {
         openAppSettings(this);
@@ -111,7 +112,7 @@ public class SplashActivity extends PermissionActivity implements SurfaceHolder.
             public void onGranted() {
                 // The Handler is bound to the main looper because onCreate runs there. The splash
                 // stays at least 3300 ms after the grant.
-                new Handler().postDelayed(() -> {
+                handler.postDelayed(() -> {
                     openNextScreen();
                 }, 3300);
             }
@@ -132,6 +133,8 @@ public class SplashActivity extends PermissionActivity implements SurfaceHolder.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A splash that is gone no longer opens the next screen.
+        handler.removeCallbacksAndMessages(null);
         // Stop is called only while playing. Nulling the field makes a repeated onDestroy do
         // nothing.
         if (mediaPlayer != null) {
@@ -146,7 +149,9 @@ public class SplashActivity extends PermissionActivity implements SurfaceHolder.
         try {
             Surface surface = holder.getSurface();
             // create returns null when the resource can't be opened. In that case, or with no
-            // valid surface, the view falls back to the primary colour.
+            // valid surface, the view falls back to the primary colour. The player made in onCreate
+            // or for an earlier surface is released first.
+            if (mediaPlayer != null) mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, R.raw.splashforearthlive);
             if (mediaPlayer == null || surface == null || !surface.isValid()) {
                 surfaceView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
@@ -155,7 +160,8 @@ public class SplashActivity extends PermissionActivity implements SurfaceHolder.
             }
             if (mediaPlayer != null) {
                 mediaPlayer.setLooping(true);
-                mediaPlayer.setOnPreparedListener(mp -> mp.start());
+                // create returns a prepared player, so it starts at once.
+                mediaPlayer.start();
             }
         } catch (Exception ignored) {
         }

@@ -220,7 +220,7 @@ public class StreetViewActivity extends AppCompatActivity {
                     places.add(new Place("Goa Cina", -8.4471919, 112.6537097));
                     places.add(new Place("Antarctica", -75.250970, -0.071390));
                     places.add(new Place("Rabbit Beach", 35.512970, 12.5579023));
-                    places.add(new Place("Yellow River Delta", 43.152714, -91.513799));
+                    places.add(new Place("Yellow River Delta", 37.761, 119.162));
                     places.add(new Place("Praia da Rocha Baixinha", 37.0753326, -8.1332169));
                     places.add(new Place("Fengjie", 31.018497, 109.463989));
                     places.add(new Place("Drini Beach", -8.1381243, 110.5771656));
@@ -330,7 +330,7 @@ public class StreetViewActivity extends AppCompatActivity {
                     titleView.setText(R.string.txt_deserts);
                     places.add(new Place("Atacama Desert, Chile", -23.863419, -69.132849));
                     places.add(new Place("Painted Desert, Arizona, USA", 35.500288, -110.084012));
-                    places.add(new Place("Taklamakan Desert, Central Asia", 45.450688, 68.831901));
+                    places.add(new Place("Taklamakan Desert, Central Asia", 39.0, 83.6));
                     places.add(new Place("Mojave Desert, Nevada, USA", 35.010991, -115.473355));
                     places.add(new Place("Kalahari CBDC ", -27.2815253, 23.0847078));
                     places.add(new Place("Sonoran Desert", 32.6286125, -116.0819473));
@@ -483,7 +483,7 @@ public class StreetViewActivity extends AppCompatActivity {
                     places.add(new Place("London Liverpool Street", 51.5187516, -0.0814374));
                     places.add(new Place("Gare de la Part-Dieu", 45.760105, 4.8609652));
                     places.add(new Place("Zürich Hauptbahnhof", 47.3781203, 8.5395607));
-                    places.add(new Place("Berlin Ostbahnhof", 52.5250839, 13.3694020));
+                    places.add(new Place("Berlin Ostbahnhof", 52.5105, 13.4346));
                     places.add(new Place("Köln Hauptbahnhof", 50.9430074, 6.9588518));
                     places.add(new Place("Nürnberg Hauptbahnhof", 49.4454137, 11.0836134));
                     places.add(new Place("Venezia Santa Lucia", 45.441162, 12.3208789));

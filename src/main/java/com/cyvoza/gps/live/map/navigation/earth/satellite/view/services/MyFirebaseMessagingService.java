@@ -37,7 +37,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private static int notificationId;
     /**
-     * Set in onMessageReceived and read later by showNotification on the main thread.
+     * Set in onMessageReceived; each posted showNotification is handed its own message's data, so a
+     * later message can't replace it.
      */
     private Map<String, String> messageData;
 
@@ -51,7 +52,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    private void showNotification() {
+    private void showNotification(Map<String, String> messageData) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(messageData.get("app_url")));
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -110,11 +111,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     // Picasso's into() must run on the main thread, but onMessageReceived does
                     // not.
+                    final Map<String, String> data = messageData;
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            MyFirebaseMessagingService.this.showNotification();
+                            MyFirebaseMessagingService.this.showNotification(data);
 
                         }
                     });

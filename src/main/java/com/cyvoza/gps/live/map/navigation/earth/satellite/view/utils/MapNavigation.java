@@ -103,7 +103,8 @@ public class MapNavigation {
 
     public static void searchMap(Context context,String query){
         try {
-            String url = "http://maps.google.com/maps?q="+query+"&iwloc=A&hl=es";//es Spanish
+            // The query is encoded, so '&', '#' and '?' stay in it; a '+' still stands for a space.
+            String url = "http://maps.google.com/maps?q="+Uri.encode(query, "+")+"&iwloc=A&hl=es";//es Spanish
             Uri gmmIntentUri = Uri.parse(url);
             Intent searchIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
             searchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -139,6 +140,7 @@ public class MapNavigation {
             builder.setTitle("GPS not enabled");
             builder.setMessage("Want to enable?");
             builder.setPositiveButton("Yes", (dialog, which) -> MapNavigation.openLocationSettings(activity, reqCode, dialog, which));
+            builder.setNegativeButton("No", (dialog, which) -> dialog.dismiss());
 
 
             final AlertDialog dialog = builder.create();

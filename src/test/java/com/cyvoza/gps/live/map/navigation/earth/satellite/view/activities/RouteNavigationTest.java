@@ -27,8 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,19 +151,37 @@ public class RouteNavigationTest {
         assertEquals(102, speech.requestCode);
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.intent.getAction());
         shadowOf(voice).receiveResult(speech.intent, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("Big Ben", "New York City"))));
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("Big Ben", "New York City", "Fish & Chips #1?"))));
         ShadowLooper.idleMainLooper();
         RecyclerView matches = voice.findViewById(R.id.rv_match_list);
         assertEquals("New York City", ((TextView) matches.getChildAt(1)).getText().toString());
         matches.getChildAt(1).performClick();
         assertEquals("http://maps.google.com/maps?q=New+York+City&iwloc=A&hl=es", shadowOf(voice).getNextStartedActivity().getDataString());
+        matches.getChildAt(2).performClick();
+        Uri search = shadowOf(voice).getNextStartedActivity().getData();
+        assertEquals("Fish & Chips #1?", search.getQueryParameter("q"));
+        assertEquals("A", search.getQueryParameter("iwloc"));
 
         speech = tapForResult(voice, R.id.btn_mic);
         shadowOf(voice).receiveResult(speech.intent, Activity.RESULT_CANCELED, null);
         assertEquals("Didn't catch that. Try  again", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The platform's LocationManager, which refuses a null provider where Robolectric's gives no fix. */
+    @Implements(LocationManager.class)
+    public static class PlatformLocationManager extends ShadowLocationManager {
+        @Implementation
+        @Override
+        protected Location getLastKnownLocation(String provider) {
+            if (provider == null) {
+                throw new IllegalArgumentException("invalid provider: null");
+            }
+            return super.getLastKnownLocation(provider);
+        }
+    }
+
     @Test
+    @Config(shadows = PlatformLocationManager.class)
     public void nearbyCategoriesSearchMapsAroundTheLastFix() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -176,10 +198,18 @@ public class RouteNavigationTest {
         row.itemView.findViewById(R.id.iv_second).performClick();
         assertEquals("geo:0,0?q=Bicycle Store", shadowOf(nearBy).getNextStartedActivity().getDataString());
 
+        // With every provider off there is no best provider, and the search goes without a fix.
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : locationManager.getAllProviders()) {
+            shadowOf(locationManager).setProviderEnabled(provider, false);
+        }
+        TestHosts.installHandler(app, new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=Book Store")).setPackage(MAPS), MAPS);
+        row.itemView.findViewById(R.id.iv_third).performClick();
+        assertEquals("geo:0,0?q=Book Store", shadowOf(nearBy).getNextStartedActivity().getDataString());
+
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(51.5);
         fix.setLongitude(-0.12);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).simulateLocation(fix);
         TestHosts.installHandler(app, new Intent(Intent.ACTION_VIEW, Uri.parse("geo:51.5,-0.12?q=Bank")).setPackage(MAPS), MAPS);

@@ -162,7 +162,11 @@ public class SpeedometerActivityTest {
         limitDialog.findViewById(R.id.btnSpeed).performClick();
         assertEquals("Please enter speed limit", ShadowToast.getTextOfLatestToast());
         assertTrue(limitDialog.isShowing());
-        ((EditText) limitDialog.findViewById(R.id.etSpeed)).setText("50");
+        ((EditText) limitDialog.findViewById(R.id.etSpeed)).setText("99999999999");
+        limitDialog.findViewById(R.id.btnSpeed).performClick();
+        assertTrue(limitDialog.isShowing());
+        assertEquals("0", text(screen, R.id.tvSpeedLimit));
+        ((EditText) limitDialog.findViewById(R.id.etSpeed)).setText(" 50 ");
         limitDialog.findViewById(R.id.btnSpeed).performClick();
         assertFalse(limitDialog.isShowing());
         assertEquals("50", text(screen, R.id.tvSpeedLimit));
@@ -177,7 +181,7 @@ public class SpeedometerActivityTest {
         float metres = first.distanceTo(fix(10f, 0.0135));
         assertEquals(1500, metres, 5);
         assertEquals("36", text(screen, R.id.tvSpeed));
-        assertEquals(new DecimalFormat("#.###").format(metres / 1000) + " km/h", text(screen, R.id.tvDistance));
+        assertEquals(new DecimalFormat("#.###").format(metres / 1000) + " km", text(screen, R.id.tvDistance));
 
         screen.findViewById(R.id.btnStart).performClick();
         assertEquals(screen.getString(R.string.start), text(screen, R.id.btnStart));
@@ -195,7 +199,7 @@ public class SpeedometerActivityTest {
         SpeedometerActivity screen = open(2).get();
         String[] speeds = {"45", "20", "39"};
         double[] perMetre = {1 / 1609.344, 1, 1 / 1852.0};
-        String[] units = {"mph", "m/s", "knot"};
+        String[] units = {"mi", "m", "nmi"};
         for (int unit = 1; unit <= 3; unit++) {
             select(screen, R.id.spinner_unit, unit);
             // The limit is asked for on the first start only.

@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.provider.Settings;
+import android.view.SurfaceView;
 import android.widget.TextView;
+
+import com.cyvoza.gps.live.map.navigation.earth.satellite.view.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -66,5 +71,16 @@ public class SplashActivityTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + splash.getPackageName(), settings.getDataString());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theVideoStartsOnceItsSurfaceIsCreated() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MediaPlayer[] video = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> video[0] = player);
+        splash.surfaceCreated(((SurfaceView) splash.findViewById(R.id.image_i)).getHolder());
+        assertTrue(video[0].isPlaying());
+        assertTrue(video[0].isLooping());
     }
 }
