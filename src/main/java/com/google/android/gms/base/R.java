@@ -1,15 +1,15 @@
-package com.google.android.gms.a;
+package com.google.android.gms.base;
 
 /**
- * Holds only static int constants grouped in nested classes; no code runs here.
+ * The resource ids of Play services base (its drawables and strings); no code runs here.
  */
-public final class a_2 {
+public final class R {
 
     /**
      * Values rise in the order listed, which follows the constant names alphabetically; keep that
      * order when adding entries.
      */
-    public static final class a_3 {
+    public static final class drawable {
 
         public static final int common_full_open_on_phone = 0x7f08007d;
         public static final int common_google_signin_btn_icon_dark = 0x7f08007e;
@@ -35,9 +35,9 @@ public final class a_2 {
     }
 
     /**
-     * Same layout as a_3: constants ascend with the names in alphabetical order.
+     * Same layout as drawable: constants ascend with the names in alphabetical order.
      */
-    public static final class b_2 {
+    public static final class string {
         public static final int common_google_play_services_enable_button = 0x7f0f003a;
         public static final int common_google_play_services_enable_text = 0x7f0f003b;
         public static final int common_google_play_services_enable_title = 0x7f0f003c;
