@@ -1,9 +1,8 @@
 package com.cyvoza.gps.live.map.navigation.earth.satellite.view.activities;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.speech.RecognizerIntent;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatImageButton;
@@ -38,19 +37,19 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class VoiceNavigationActivity extends AppCompatActivity implements View.OnClickListener {
     private LatLng location;
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     // Looks up views by id once and caches them
     public View findCachedViewById(int id) {
         // A null from findViewById is stored too, but it reads the same as a missing entry, so a
         // missing id is looked up again on every call.
         if (this.viewCache == null)
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
 
-        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this.viewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -63,34 +62,32 @@ public final class VoiceNavigationActivity extends AppCompatActivity implements 
         // startVoiceSearch.
         if (requestCode == 101) {
             switch (resultCode) {
-                // -1 is RESULT_OK and 0 is RESULT_CANCELED. Any result code other than -1, 0 or 2
-                // is ignored.
-                case -1:
-                    Context context = (Context) this;
-                    Place place = PlacePicker.getPlace(context, data);
+                // Any result code other than RESULT_OK, RESULT_CANCELED or 2 is ignored.
+                case RESULT_OK:
+                    Place place = PlacePicker.getPlace(this, data);
                     this.location = place.getLatLng();
-                    MapNavigation.navigateTo(context, place.getLatLng());
+                    MapNavigation.navigateTo(this, place.getLatLng());
                     break;
-                case 0:
-                    Toast.makeText((Context) this, (CharSequence) "Canceled", 1).show();
+                case RESULT_CANCELED:
+                    Toast.makeText(this, "Canceled", Toast.LENGTH_LONG).show();
                     break;
                 case 2:
-                    Toast.makeText((Context) this, (CharSequence) "Error occured", 1).show();
+                    Toast.makeText(this, "Error occured", Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 102) {
             try {
                 ArrayList<String> matches = null;
                 if (data != null)
-                    matches = data.getStringArrayListExtra("android.speech.extra.RESULTS");
+                    matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 
                 if (matches != null) {
                     RecyclerView matchList = (RecyclerView) this.findCachedViewById(R.id.rv_match_list);
                     // Each result sets a new adapter, so the list shows only the latest matches.
-                    VoiceNavigationAdapter adapter = new VoiceNavigationAdapter((Context) this, matches);
+                    VoiceNavigationAdapter adapter = new VoiceNavigationAdapter(this, matches);
 
                     matchList.setAdapter(adapter);
                 } else {
-                    Toast.makeText((Context) this, (CharSequence) "Didn't catch that. Try  again", 1).show();
+                    Toast.makeText(this, "Didn't catch that. Try  again", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
             }
@@ -108,17 +105,17 @@ public final class VoiceNavigationActivity extends AppCompatActivity implements 
         TextView addressView = (TextView) this.findCachedViewById(R.id.tv_address);
         int addressId = addressView.getId();
         if (clickedId != null && clickedId.intValue() == addressId) {
-            MapNavigation.startPlacePicker((Activity) this, 101);
+            MapNavigation.startPlacePicker(this, 101);
         } else {
             AppCompatImageButton micButton = (AppCompatImageButton) this.findCachedViewById(R.id.btn_mic);
             int micId = micButton.getId();
             if (clickedId != null && clickedId.intValue() == micId) {
                 try {
-                    VoiceSearch.startVoiceSearch((Activity) this, "Where you want to go!\nSpeak Now!", 5, 102);
+                    VoiceSearch.startVoiceSearch(this, "Where you want to go!\nSpeak Now!", 5, 102);
                 } catch (Exception e) {
                     // String.valueOf turns a null message into the text "null" instead of
                     // throwing.
-                    Toast.makeText((Context) this, (CharSequence) String.valueOf(e.getMessage()), 1).show();
+                    Toast.makeText(this, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -142,39 +139,35 @@ public final class VoiceNavigationActivity extends AppCompatActivity implements 
 
         TextView addressView = (TextView) this.findCachedViewById(R.id.tv_address);
         // The activity handles both clicks itself, and onClick tells them apart by view id.
-        View.OnClickListener clickListener = this;
-        addressView.setOnClickListener(clickListener);
+        addressView.setOnClickListener(this);
         AppCompatImageButton micButton = (AppCompatImageButton) this.findCachedViewById(R.id.btn_mic);
-        micButton.setOnClickListener(clickListener);
+        micButton.setOnClickListener(this);
         RecyclerView matchList = (RecyclerView) this.findCachedViewById(R.id.rv_match_list);
-        matchList.setLayoutManager(new LinearLayoutManager((Context) this));
+        matchList.setLayoutManager(new LinearLayoutManager(this));
         PurchasePrefs purchasePrefs = new PurchasePrefs(this.getApplicationContext());
         // Ads are only shown when nothing has been purchased
         if (Intrinsics.areEqual(purchasePrefs.getTransactionDetails(), "") && Intrinsics.areEqual(purchasePrefs.getProductId(), "")) {
             AdView bannerView = (AdView) this.findCachedViewById(R.id.adView);
             AdRequest adRequest = (new AdRequest.Builder()).build();
             bannerView.loadAd(adRequest);
-            // The lookup hits the cache and returns the same AdView as above.
-            bannerView = (AdView) this.findCachedViewById(R.id.adView);
             bannerView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     AdView loadedView = (AdView) VoiceNavigationActivity.this.findCachedViewById(R.id.adView);
-                    // 0 is View.VISIBLE, so the banner shows only after it has loaded.
-                    loadedView.setVisibility(0);
+                    // The banner shows only after it has loaded.
+                    loadedView.setVisibility(View.VISIBLE);
                 }
             });
             bannerView = (AdView) this.findCachedViewById(R.id.adViewUp);
             adRequest = (new AdRequest.Builder()).build();
             bannerView.loadAd(adRequest);
-            bannerView = (AdView) this.findCachedViewById(R.id.adViewUp);
             bannerView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     AdView loadedView = (AdView) VoiceNavigationActivity.this.findCachedViewById(R.id.adViewUp);
-                    loadedView.setVisibility(0);
+                    loadedView.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -192,10 +185,4 @@ public final class VoiceNavigationActivity extends AppCompatActivity implements 
                 return true;
         }
     }
-
-    public static final class Companion {
-        private Companion() {
-        }
-    }
-    public static final Companion Companion = new Companion();
 }
