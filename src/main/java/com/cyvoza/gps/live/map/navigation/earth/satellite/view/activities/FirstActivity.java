@@ -140,7 +140,7 @@ public class FirstActivity extends AppCompatActivity {
             onStreetViewClick(view);
         });
 
-        removeAdsButton = (ImageView) findViewById(R.id.ivRemoveAd);
+        removeAdsButton = findViewById(R.id.ivRemoveAd);
 
         // prefs must exist before billing is built, because billingListener writes to it.
         prefs = new PurchasePrefs(getApplicationContext());
@@ -160,7 +160,7 @@ public class FirstActivity extends AppCompatActivity {
             });
             startPulseAnimation(removeAdsButton);
 
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             adView.loadAd(adRequest);
@@ -174,7 +174,7 @@ public class FirstActivity extends AppCompatActivity {
             });
 
             //Top Ads Configuration
-            topAdView = (AdView) findViewById(R.id.adViewUp);
+            topAdView = findViewById(R.id.adViewUp);
             AdRequest req = new AdRequest.Builder()
                     .build();
             topAdView.loadAd(req);
@@ -186,7 +186,7 @@ public class FirstActivity extends AppCompatActivity {
                 }
             });
 
-            rectangleAdView = (AdView) findViewById(R.id.adViewRectangle);
+            rectangleAdView = findViewById(R.id.adViewRectangle);
             AdRequest rectangleAdRequest = new AdRequest.Builder()
                     .build();
             rectangleAdView.loadAd(rectangleAdRequest);
@@ -248,7 +248,7 @@ public class FirstActivity extends AppCompatActivity {
         // setSupportActionBar throws IllegalStateException when the theme already supplies an
         // action bar. That, or a missing toolbar, is ignored here.
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
         } catch (Exception ignored) {
         }

@@ -170,7 +170,7 @@ public class SpeedometerActivity extends AppCompatActivity implements TextToSpee
                 hh = h < 10 ? "0" + h : h + "";
                 mm = m < 10 ? "0" + m : m + "";
                 ss = s < 10 ? "0" + s : s + "";
-                ch.setText(String.valueOf(hh + ":" + mm + ":" + ss));
+                ch.setText(hh + ":" + mm + ":" + ss);
                 if (running) text = hh + ":" + mm + ":" + ss;
                 else {
                     if (!updateTime) {
@@ -184,8 +184,8 @@ public class SpeedometerActivity extends AppCompatActivity implements TextToSpee
                 ch.setText(text);
             }
         });
-        speedometer = (ImageSpeedometer) findViewById(R.id.speedView);
-        btnStart = (Button) findViewById(R.id.btnStart);
+        speedometer = findViewById(R.id.speedView);
+        btnStart = findViewById(R.id.btnStart);
         btnStart.setOnClickListener(v -> onStartClick(v));
 
     }
@@ -524,9 +524,9 @@ public class SpeedometerActivity extends AppCompatActivity implements TextToSpee
                     }
                     speedometer.setWithTremble(true);
                     speedometer.setSpeedAt(speed);
-                    tvSpeed.setText(String.valueOf(new DecimalFormat("#.##").format(speed)));
+                    tvSpeed.setText(new DecimalFormat("#.##").format(speed));
                     tvAccuracy.setText(accuracy);
-                    tvDistance.setText(String.valueOf(new DecimalFormat("#.###").format(distance) + " " + distanceUnit));
+                    tvDistance.setText(new DecimalFormat("#.###").format(distance) + " " + distanceUnit);
                 }
             }
         }

@@ -67,7 +67,7 @@ public class SplashActivity extends PermissionActivity implements SurfaceHolder.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        surfaceView = (SurfaceView) findViewById(R.id.image_i);
+        surfaceView = findViewById(R.id.image_i);
         mediaPlayer = new MediaPlayer();
         SurfaceHolder holder = surfaceView.getHolder();
         // Video setup is in surfaceCreated because setDisplay needs a live surface, and that

@@ -190,7 +190,7 @@ public class StreetViewPlaces extends AppCompatActivity {
         if (purchasePrefs.getTransactionDetails().equals("") && purchasePrefs.getProductId().equals("")) {
             // Each banner is made visible only in onAdLoaded. A failed load leaves it as the
             // layout declares it.
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
@@ -200,7 +200,7 @@ public class StreetViewPlaces extends AppCompatActivity {
                     adView.setVisibility(View.VISIBLE);
                 }
             });
-            adViewUp = (AdView) findViewById(R.id.adViewUp);
+            adViewUp = findViewById(R.id.adViewUp);
             AdRequest adRequestUp = new AdRequest.Builder().build();
             adViewUp.loadAd(adRequestUp);
             adViewUp.setAdListener(new AdListener() {
@@ -210,7 +210,7 @@ public class StreetViewPlaces extends AppCompatActivity {
                     adViewUp.setVisibility(View.VISIBLE);
                 }
             });
-            adViewRectangle = (AdView) findViewById(R.id.adViewRectangle);
+            adViewRectangle = findViewById(R.id.adViewRectangle);
             AdRequest adRequest1 = new AdRequest.Builder().build();
             adViewRectangle.loadAd(adRequest1);
             adViewRectangle.setAdListener(new AdListener() {

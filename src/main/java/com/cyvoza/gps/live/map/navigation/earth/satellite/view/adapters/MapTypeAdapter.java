@@ -62,8 +62,8 @@ public class MapTypeAdapter extends RecyclerView.Adapter {
         MapTypeViewHolder(View view) {
             super(view);
             // Setting up the title and icon views
-            title = (TextView) view.findViewById(R.id.tv_name);
-            icon = (ImageView) view.findViewById(R.id.iv_drawable);
+            title = view.findViewById(R.id.tv_name);
+            icon = view.findViewById(R.id.iv_drawable);
         }
     }
 

@@ -43,8 +43,8 @@ public class SpinnerImageAdapter extends BaseAdapter {
 
         convertView = inflater.inflate(R.layout.custom_spinner_items_images, null);
 
-        ImageView icon = (ImageView) convertView.findViewById(R.id.imageView_v);
-        TextView names = (TextView) convertView.findViewById(R.id.textView_v);
+        ImageView icon = convertView.findViewById(R.id.imageView_v);
+        TextView names = convertView.findViewById(R.id.textView_v);
 
         icon.setImageResource(VoiceSearch.transportIcons[position]);
         // The closed spinner shows only the icon. The drop-down rows also show the name.
@@ -57,8 +57,8 @@ public class SpinnerImageAdapter extends BaseAdapter {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         convertView = inflater.inflate(R.layout.custom_spinner_items_images, null);
 
-        ImageView icon = (ImageView) convertView.findViewById(R.id.imageView_v);
-        TextView names = (TextView) convertView.findViewById(R.id.textView_v);
+        ImageView icon = convertView.findViewById(R.id.imageView_v);
+        TextView names = convertView.findViewById(R.id.textView_v);
 
         icon.setImageResource(VoiceSearch.transportIcons[position]);
         names.setText(VoiceSearch.transportNames[position]);

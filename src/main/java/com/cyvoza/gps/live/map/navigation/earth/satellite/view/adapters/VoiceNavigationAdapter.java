@@ -49,7 +49,7 @@ public class VoiceNavigationAdapter extends RecyclerView.Adapter {
         VoiceNavigationViewHolder(View view) {
             super(view);
             // Setting up the title view
-            title = (TextView) view.findViewById(R.id.tv_name);
+            title = view.findViewById(R.id.tv_name);
             // The listener is attached once per holder, not on bind, so the item must be looked up
             // when the tap happens.
             view.setOnClickListener(view1 -> {
