@@ -448,9 +448,9 @@ public class FirstActivity extends AppCompatActivity {
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
             // The package name is appended to the store link, giving "...details?id=" plus the app
             // id.
-            String sAux = "Please give it a try! \n https://play.google.com/store/apps/details?id=";
-            sAux = sAux + getApplicationContext().getPackageName();
-            sendIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+            String shareText = "Please give it a try! \n https://play.google.com/store/apps/details?id=";
+            shareText = shareText + getApplicationContext().getPackageName();
+            sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
             // Without an app that accepts text/plain, nothing is started.
             if (sendIntent.resolveActivity(getPackageManager()) != null) {
                 startActivity(Intent.createChooser(sendIntent, "Share via"));

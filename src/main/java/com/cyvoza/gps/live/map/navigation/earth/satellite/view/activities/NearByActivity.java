@@ -145,8 +145,8 @@ public class NearByActivity extends AppCompatActivity {
 
         // Ad rows keep their view type (3 or 5) in the first icon slot; 4 is a row of places.
         @Override
-        public int getItemViewType(int postion) {
-            PlaceItem item = places.get(postion);
+        public int getItemViewType(int position) {
+            PlaceItem item = places.get(position);
             // Both the marker name and the icon value must match. A place row only becomes an ad
             // row if its first name is also "AdView" or "Banner".
             if (item.firstIcon == 3 && item.firstName.equals("AdView")) {

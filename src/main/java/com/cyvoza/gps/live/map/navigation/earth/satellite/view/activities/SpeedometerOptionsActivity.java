@@ -44,8 +44,8 @@ public class SpeedometerOptionsActivity extends AppCompatActivity {
                 }
             });
             topAdView = findViewById(R.id.adViewUp);
-            AdRequest adRequest2 = new AdRequest.Builder().build();
-            topAdView.loadAd(adRequest2);
+            AdRequest adRequestTop = new AdRequest.Builder().build();
+            topAdView.loadAd(adRequestTop);
             topAdView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {

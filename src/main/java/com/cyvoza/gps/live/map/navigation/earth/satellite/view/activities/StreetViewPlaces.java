@@ -211,8 +211,8 @@ public class StreetViewPlaces extends AppCompatActivity {
                 }
             });
             adViewRectangle = findViewById(R.id.adViewRectangle);
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            adViewRectangle.loadAd(adRequest1);
+            AdRequest adRequestRectangle = new AdRequest.Builder().build();
+            adViewRectangle.loadAd(adRequestRectangle);
             adViewRectangle.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -224,8 +224,8 @@ public class StreetViewPlaces extends AppCompatActivity {
             // methods.
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_id));
-            AdRequest adRequesti = new AdRequest.Builder().build();
-            interstitialAd.loadAd(adRequesti);
+            AdRequest adRequestInterstitial = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequestInterstitial);
         }
         findViewById(R.id.btn_desert).setOnClickListener((v) -> openDeserts(v));
         findViewById(R.id.btn_forest).setOnClickListener((v) -> openForests(v));

@@ -57,13 +57,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews smallView = new RemoteViews(getPackageName(), R.layout.custom_notification);
-        String long_desc = messageData.get("long_desc_");
+        String longDesc = messageData.get("long_desc_");
         smallView.setTextViewText(R.id.tv_title, messageData.get("title"));
         smallView.setTextViewText(R.id.tv_short_desc, messageData.get("short_desc"));
-        smallView.setTextViewText(R.id.tv_long_desc, long_desc);
+        smallView.setTextViewText(R.id.tv_long_desc, longDesc);
         // Hides the long-description row when the key is absent or empty, so the layout leaves no
         // blank line.
-        smallView.setViewVisibility(R.id.tv_long_desc, (long_desc == null || long_desc.isEmpty()) ? View.GONE : View.VISIBLE);
+        smallView.setViewVisibility(R.id.tv_long_desc, (longDesc == null || longDesc.isEmpty()) ? View.GONE : View.VISIBLE);
 
 
         int smallIcon = R.drawable.ic_ad_small;
@@ -83,8 +83,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Notification channels exist only from Android 8; earlier versions ignore the channel
             // id.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                String NOTIFICATION_CHANNEL_ID = messageData.get("title");
-                NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "ChannelTitle", NotificationManager.IMPORTANCE_DEFAULT);
+                String channelId = messageData.get("title");
+                NotificationChannel notificationChannel = new NotificationChannel(channelId, "ChannelTitle", NotificationManager.IMPORTANCE_DEFAULT);
                 manager.createNotificationChannel(notificationChannel);
             }
 
@@ -127,8 +127,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         Log.d("Constraints", "Refreshed token");
         try {
             if (FirebaseInstanceId.getInstance() != null && FirebaseInstanceId.getInstance().getToken() != null && !FirebaseInstanceId.getInstance().getToken().isEmpty()) {
