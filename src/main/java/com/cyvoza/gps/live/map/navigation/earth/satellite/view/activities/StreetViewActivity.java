@@ -17,6 +17,8 @@ import android.widget.Toast;
 import com.cyvoza.gps.live.map.navigation.earth.satellite.view.R;
 import com.cyvoza.gps.live.map.navigation.earth.satellite.view.prefs.PurchasePrefs;
 import com.cyvoza.gps.live.map.navigation.earth.satellite.view.model.Place;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -85,9 +87,9 @@ public class StreetViewActivity extends AppCompatActivity {
             if (prefs.getTransactionDetails().equals("") && prefs.getProductId().equals("")) {
                 adView = findViewById(R.id.adView);
                 // Each ad view gets its own request.
-                com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
-                adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+                adView.setAdListener(new AdListener() {
 
                     @Override
                     public void onAdLoaded() {
@@ -97,9 +99,9 @@ public class StreetViewActivity extends AppCompatActivity {
                     }
                 });
                 adViewTop = findViewById(R.id.adViewUp);
-                com.google.android.gms.ads.AdRequest adRequestTop = new com.google.android.gms.ads.AdRequest.Builder().build();
+                AdRequest adRequestTop = new AdRequest.Builder().build();
                 adViewTop.loadAd(adRequestTop);
-                adViewTop.setAdListener(new com.google.android.gms.ads.AdListener() {
+                adViewTop.setAdListener(new AdListener() {
 
                     @Override
                     public void onAdLoaded() {
@@ -114,7 +116,7 @@ public class StreetViewActivity extends AppCompatActivity {
                 // The ad unit id comes from a string resource, so it can change without touching
                 // code.
                 interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_id));
-                interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         } catch (Exception e) {
         }
@@ -579,7 +581,7 @@ public class StreetViewActivity extends AppCompatActivity {
                 // every time for users who skipped ad setup, it opens straight away.
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialAd.show();
-                    interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    interstitialAd.setAdListener(new AdListener() {
 
                         @Override
                         public void onAdClosed() {
@@ -588,7 +590,7 @@ public class StreetViewActivity extends AppCompatActivity {
                             // later click can take the ad branch again. openStreetView runs here
                             // outside the try of onItemClicked, so an exception from it is not
                             // swallowed.
-                            interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+                            interstitialAd.loadAd(new AdRequest.Builder().build());
                             openStreetView();
                         }
                     });
