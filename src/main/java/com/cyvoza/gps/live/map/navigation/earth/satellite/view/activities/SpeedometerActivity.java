@@ -78,11 +78,6 @@ public class SpeedometerActivity extends AppCompatActivity implements TextToSpee
     private Activity activity;
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speedometer);

@@ -21,11 +21,6 @@ public class SpeedometerOptionsActivity extends AppCompatActivity {
     private InterstitialAd interstitialAd;
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speedometer_options);
